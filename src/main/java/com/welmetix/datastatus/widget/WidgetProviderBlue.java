@@ -42,7 +42,7 @@ public class WidgetProviderBlue extends AppWidgetProvider {
 		context.sendBroadcast(intent);
 
 		ComponentName thisWidget = new ComponentName(context,
-				WidgetProviderBlue.class);
+				getClass());
 
 		int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 
@@ -50,10 +50,17 @@ public class WidgetProviderBlue extends AppWidgetProvider {
 		for (int widgetId : allWidgetIds) {
 
 			RemoteViews remoteViewsBlu = new RemoteViews(context.getPackageName(),
-					R.layout.widget_3_x_2_blue_circ_info);
+					layoutId());
 			appWidgetManager.updateAppWidget(widgetId, remoteViewsBlu);
 
 		}
+	}
+
+	/**
+	 * The purple and dark widgets extend this class and give their own layouts here.
+	 */
+	int layoutId() {
+		return R.layout.widget_3_x_2_blue_circ_info;
 	}
 
 	@Override
