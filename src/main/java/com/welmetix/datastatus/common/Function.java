@@ -497,7 +497,7 @@ public class Function {
 		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MINUTE, 0);
-		calendar.set(Calendar.HOUR, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		return calendar.getTime();
 	}
 
@@ -588,8 +588,9 @@ public class Function {
 
 		}
 
-		if (currentDay.compareTo(startDay) == -1) {
-			while (currentDay.compareTo(startDay) == -1) {
+		// Only a start on a later day steps back: a start later today still covers today.
+		if (currentDay.getTime().before(trim(startDay.getTime()))) {
+			while (currentDay.getTime().before(trim(startDay.getTime()))) {
 
 				startDay = (Calendar) startDay.clone();
 				startDay = startDayAdd(startDay, val.getCustomPeriod());

@@ -1,0 +1,141 @@
+package com.welmetix.datastatus;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welmetix.datastatus.backGroundService.UpdateService;
+import com.welmetix.datastatus.common.Function;
+import com.welmetix.datastatus.model.Data;
+import com.welmetix.datastatus.model.Values;
+import com.welmetix.datastatus.service.ServiceImpl.ServiceImpl;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the job tests share: the app's context and Function, a way to let its threads and posts
+ * settle, and finders for what a user sees.
+ */
+abstract class AppTest {
+
+    static final long MB = 1048576L;
+
+    Context app = RuntimeEnvironment.getApplication();
+    Function f = new Function(app);
+
+    /** Runs the main looper, with its clock, while the loaders' threads finish. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(40);
+        }
+    }
+
+    MainActivity start() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    static View page(MainActivity activity, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static View byText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T byType(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = byType(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    /** A cycle of the given length that began daysAgo days ago, at midnight. */
+    void storeCycle(String period, int daysAgo) {
+        Values v = f.getValues();
+        v.setCustomPeriod(period);
+        v.setMonthEnd(day(-daysAgo).getTime());
+        v.setStatus("FreeMonthMode");
+        v.setDateIntalled(date(new Date()));
+        f.saveSettings(v);
+    }
+
+    static Date day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.DAY_OF_YEAR, offset);
+        return c.getTime();
+    }
+
+    static String date(Date date) {
+        return new SimpleDateFormat("dd-MM-yyyy").format(date);
+    }
+
+    void storeUse(int offset, long bytes) {
+        Data d = new Data();
+        d.setDate(day(offset));
+        d.setDataUseageMB(bytes);
+        new ServiceImpl(app).saveDataForDay(d);
+    }
+
+    /** Starts UpdateService as its alarm does and waits for its counting thread. */
+    void runUpdate() throws InterruptedException {
+        Robolectric.buildService(UpdateService.class).create().startCommand(0, 1);
+        settle();
+    }
+
+    List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return new ArrayList<Notification>(shadowOf(manager).getAllNotifications());
+    }
+}
