@@ -19,6 +19,9 @@ public class ViewPagerParallax extends ViewPager {
 	// fields would be initialised.
 	private Drawable parallaxBackground;
 
+	// The page in front, with the fraction swiped towards the next one.
+	private float pagePosition;
+
 	public ViewPagerParallax(Context context) {
 		super(context);
 	}
@@ -52,6 +55,7 @@ public class ViewPagerParallax extends ViewPager {
 	@Override
 	protected void onPageScrolled(int position, float offset, int offsetPixels) {
 		super.onPageScrolled(position, offset, offsetPixels);
+		pagePosition = position + offset;
 		invalidate();
 	}
 
@@ -78,10 +82,11 @@ public class ViewPagerParallax extends ViewPager {
 				drawHeight = (int) Math.ceil(ih * scale);
 			}
 
-			// The canvas is already shifted by -scrollX, so adding back most of the scroll moves
-			// the background by only PARALLAX_FACTOR of it on screen.
-			int scrollX = getScrollX();
-			int left = scrollX - (int) (scrollX * PARALLAX_FACTOR);
+			// The canvas is shifted by -scrollX, whose origin ViewPager keeps relative, so the
+			// background is placed on screen from the page position, at PARALLAX_FACTOR of the
+			// pages' movement.
+			int pageScroll = (int) (pagePosition * (width + getPageMargin()));
+			int left = getScrollX() - (int) (pageScroll * PARALLAX_FACTOR);
 			int top = (height - drawHeight) / 2;
 			background.setBounds(left, top, left + drawWidth, top + drawHeight);
 			background.draw(canvas);

@@ -96,6 +96,8 @@ public class MaterialDialog {
 
 	public void show() {
 		dialog.show();
+		// Full width, so the pages' text is not squeezed into a narrow column.
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	public void dismiss() {
