@@ -67,11 +67,7 @@ public class FunctionRulesTest {
     // Midnight today plus the given number of days.
     private static Calendar today(int addDays) {
         Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        c.add(Calendar.DAY_OF_YEAR, addDays);
+        c.setTime(AppTest.day(addDays));
         return c;
     }
 
