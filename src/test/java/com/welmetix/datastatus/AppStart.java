@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +28,7 @@ public class AppStart {
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The screens load on AsyncTasks and plain threads that post to their views.
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        AppTest.settle();
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         View page = activity.getSupportFragmentManager()

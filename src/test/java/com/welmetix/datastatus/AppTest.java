@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +40,27 @@ abstract class AppTest {
     Context app = RuntimeEnvironment.getApplication();
     Function f = new Function(app);
 
-    /** Runs the main looper, with its clock, while the loaders' threads finish. */
+    /**
+     * Runs the main looper, with its clock, until no other thread has been in the app's code for
+     * several rounds: the loaders' threads have finished and their posts have run.
+     */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+        for (int quiet = 0, i = 0; quiet < 6 && i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(40);
+            Thread.sleep(20);
+            quiet = appThreadBusy() ? 0 : quiet + 1;
         }
+    }
+
+    private static boolean appThreadBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.welmetix")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     MainActivity start() throws InterruptedException {
