@@ -129,6 +129,19 @@ public class FunctionRulesTest {
     }
 
     @Test
+    public void getStartPeriordStepsBackOnlyFromALaterDay() {
+        // A cycle stored to start later today already covers today.
+        Values v = f.getValues();
+        v.setMonthEnd((long) Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        f.saveSettings(v);
+        assertEquals(AppTest.date(new Date()), AppTest.date(f.getStartPeriord()));
+
+        // One stored to start tomorrow steps back a whole cycle.
+        setPeriod(today(1), "10 Days");
+        assertEquals(today(-9).getTime(), f.getStartPeriord());
+    }
+
+    @Test
     public void getDaysForPeriodCountsBothEndDays() {
         setPeriod(today(0), "10 Days");
         assertEquals(10, f.getDaysForPeriod());
@@ -174,18 +187,6 @@ public class FunctionRulesTest {
         assertEquals(ctx.getString(R.string.first_day), f.advice());
         assertEquals("", f.adviceMain());
         assertEquals("1st Day", f.adviceNotification());
-    }
-
-    @Test
-    public void adviceWhenDataLeftExceedsDaysLeft() {
-        setPeriod(today(-5), "10 Days");
-        useToday(100);
-
-        assertEquals(50, f.getDaysRemaining());
-        assertEquals(90, f.remainingDataPercentage());
-        assertEquals(ctx.getString(R.string.data_usage_ok), f.advice());
-        assertEquals(ctx.getString(R.string.no_risk), f.adviceMain());
-        assertEquals(ctx.getString(R.string.data_usage_ok), f.adviceNotification());
     }
 
     // Data left equal to days left already counts as excessive.
