@@ -177,8 +177,8 @@ public abstract class GraphView extends LinearLayout {
         textPaint.setColor(style.verticalLabelsColor);
         textPaint.setTextAlign(Paint.Align.RIGHT);
         for (int i = 0; i < VERTICAL_LABEL_COUNT; i++) {
-            double v = minY + (maxY - minY) * i / (VERTICAL_LABEL_COUNT - 1);
-            float y = screenY(plot, v, minY, maxY);
+            // The labels are evenly spaced from minY to maxY, so their lines are too.
+            float y = plot.bottom - plot.height() * i / (VERTICAL_LABEL_COUNT - 1);
             canvas.drawLine(plot.left, y, plot.right, y, linePaint);
             canvas.drawText(vLabels[i], plot.left - pad, y + textHeight / 3, textPaint);
         }

@@ -127,11 +127,7 @@ public class StorageRulesTest {
     public void periodDataUsedAddsCurrentPeriodAdjustment() {
         Function f = new Function(ctx);
         Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        day.add(Calendar.DAY_OF_YEAR, -2);
+        day.setTime(AppTest.day(-2));
         Values v = f.getValues();
         v.setMonthEnd(day.getTimeInMillis());
         v.setCustomPeriod("10 Days");
