@@ -70,6 +70,19 @@ public class BackgroundTest extends AppTest {
     }
 
     @Test
+    public void updatesCreateTheRecordOfACycleThatHasNone() throws Exception {
+        storeCycle("2 Weeks", 3);
+        ShadowTrafficStats.setMobileRxBytes(1000);
+        runUpdate();
+        ShadowTrafficStats.setMobileRxBytes((int) (1000 + 35 * MB));
+        runUpdate();
+        assertEquals(35 * MB, (long) new com.welmetix.datastatus.service.ServiceImpl.ServiceImpl(app)
+                .getDataForDay(day(0)).getDataUseageMB());
+        assertEquals(date(day(-3)), f.getCurrentPeriodValues().getPeriodStart());
+        assertEquals(35 * MB, (long) f.getCurrentPeriodValues().getPeriodDataAmount());
+    }
+
+    @Test
     public void notificationShowsUsageInTheChosenIcon() throws Exception {
         storeCycle("10 Days", 4);
         storeUse(0, 5 * MB);

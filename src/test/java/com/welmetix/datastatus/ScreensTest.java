@@ -24,7 +24,9 @@ import com.welmetix.datastatus.model.Values;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -226,6 +228,20 @@ public class ScreensTest extends AppTest {
         assertEquals(0L, (long) f.getCurrentPeriodValues().getPeriodDataAdjustment());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("500", text(page(activity, 1), R.id.dataAllowEditText));
+    }
+
+    @Test
+    public void settingsOfferEachCycleOnceAfterReturns() throws Exception {
+        storeCycle("2 Weeks", 3);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        for (int i = 0; i < 2; i++) {
+            controller.pause().resume();
+            settle();
+        }
+        Spinner spinner = (Spinner) page(controller.get(), 1).findViewById(R.id.periodSpinner);
+        assertEquals(37, spinner.getAdapter().getCount());
+        assertEquals("2 Weeks", spinner.getSelectedItem());
     }
 
     @Test

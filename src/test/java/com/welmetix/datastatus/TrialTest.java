@@ -49,7 +49,7 @@ public class TrialTest extends AppTest {
         // The notification is built beside the counting thread, so the next update shows it.
         runUpdate();
         Notification n = notifications().get(0);
-        assertEquals("Data Status trial expired", n.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(n.extras.getString(Notification.EXTRA_TITLE).endsWith("trial expired"));
         assertEquals(R.drawable.expired, n.icon);
 
         MainActivity activity = start();

@@ -110,6 +110,14 @@ public class Function {
 				try {
 					PeriodValues p1 = new PeriodValues();
 					p1 = getCurrentPeriodValues();
+					// No record for this cycle yet: it is created as the settings screen does.
+					if (p1 == null) {
+						p1 = new PeriodValues();
+						p1.setPeriod(getCurrentPeriod());
+						p1.setPeriodStart(format.format(getStartPeriord()));
+						p1.setPeriodEnd(format.format(getEndPeriord()));
+						p1.setPeriodDataAmount(0L);
+					}
 					long periodDataAmount = p1.getPeriodDataAmount();
 					periodDataAmount = periodDataAmount + diff;
 					p1.setPeriodDataAmount(periodDataAmount);

@@ -289,6 +289,7 @@ public class FragmentSettings extends Fragment implements AsycInterface, SaveAsy
 
 	        }
 	        
+	        list = new ArrayList<String>();
 	        list.add("Calendar Month");
 	        list.add("3 Months");
 	        list.add("6 Months");
