@@ -145,6 +145,9 @@ public class FunctionRulesTest {
     public void getDaysForPeriodCountsBothEndDays() {
         setPeriod(today(0), "10 Days");
         assertEquals(10, f.getDaysForPeriod());
+        // A cycle that has ended is rolled forward before its end is read.
+        setPeriod(today(-25), "10 Days");
+        assertEquals(10, f.getDaysForPeriod());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.welmetix.datastatus;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.welmetix.datastatus.common.Function;
 import com.welmetix.datastatus.model.Data;
@@ -63,6 +65,26 @@ public class StorageRulesTest {
         assertEquals("none", v.getDateIntalled());
         assertEquals("Calendar Month", v.getCustomPeriod());
         assertEquals("0", v.getNotificationIcon());
+    }
+
+    @Test
+    public void upgradeFromVersionOneFillsTheOneSettingsRow() {
+        SQLiteDatabase db = ctx.openOrCreateDatabase("dataStatus.db", 0, null);
+        db.execSQL("create table data(date text primary key not null, dataUseageMB REAL)");
+        db.execSQL("create table valuesInfo(currentDataMB REAL, prevTrafficVal REAL, currentTrafficVal REAL,"
+                + " dataMonthlyAllowance REAL, monthend REAL, showAdvertisement text, status text, dateInstalled text)");
+        db.execSQL("create table periodValues(period text primary key not null, periodStart text, periodEnd text,"
+                + " periodDataAmount real, periodDataAdjustment real)");
+        db.execSQL("insert into valuesInfo values (0,0,0,2147483648,5,'N','FreeMonthMode','01-12-2026')");
+        db.setVersion(1);
+        db.close();
+
+        assertEquals(2147483648L, s.getAllValue().getDataMonthlyAllowance().longValue());
+        db = ctx.openOrCreateDatabase("dataStatus.db", 0, null);
+        assertEquals(1L, DatabaseUtils.queryNumEntries(db, "valuesInfo"));
+        assertEquals("Calendar Month|0||", DatabaseUtils.stringForQuery(db, "select customPeriod || '|' ||"
+                + " notificationIcon || '|' || setting1 || '|' || setting2 from valuesInfo", null));
+        db.close();
     }
 
     // Rows are keyed by calendar day, whatever the time of day.

@@ -50,7 +50,7 @@ public class Function {
 			this.context = MainActivity.context;
 		}
 
-		service = (DataService) new ServiceImpl(x);
+		service = (DataService) new ServiceImpl(this.context);
 	}
 
 	public void updateEveryhting() {
@@ -146,12 +146,14 @@ public class Function {
 	public int getDaysForPeriod() {
 		
 		
+		// The start is read first, so a period that has ended rolls forward before the end is read.
+		Date start = getStartPeriord();
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(getEndPeriord());
 		cal.add(Calendar.DAY_OF_YEAR, 1);
 
 		// The end day is inclusive, hence the extra day. For 1 to 31 March, this counts 31 days.
-		int outPut = (int) ((cal.getTime().getTime() - getStartPeriord().getTime()) / (1000 * 60 * 60 * 24));
+		int outPut = (int) ((cal.getTime().getTime() - start.getTime()) / (1000 * 60 * 60 * 24));
 
 		return outPut;
 	}
@@ -574,14 +576,14 @@ public class Function {
 
 		// deal with period on earlier than current day.
 		if (endDay.compareTo(currentDay) == -1) {
-			// Each pass moves the end on by one period: endDayAdd reaches the period's last day
-			// and the extra day lands on the next period's first day. With "1 Week", start 1st,
-			// end 7th and today the 20th, the passes give 14 then 21. The next lines then give a
-			// period of 15th to 21st.
+			// Each pass moves on by one period: the day after the end is the next period's first
+			// day, and endDayAdd from there reaches its last day, so months keep their own
+			// lengths. With "1 Week", start 1st, end 7th and today the 20th, the passes give 14
+			// then 21. The next lines then give a period of 15th to 21st.
 			while (endDay.compareTo(currentDay) == -1) {
 				endDay = (Calendar) endDay.clone();
-				endDay = endDayAdd(endDay, val.getCustomPeriod());
 				endDay.add(Calendar.DAY_OF_YEAR, 1);
+				endDay = endDayAdd(endDay, val.getCustomPeriod());
 			}
 
 			endDay.add(Calendar.DAY_OF_YEAR, 1);

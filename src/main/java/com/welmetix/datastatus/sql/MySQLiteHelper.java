@@ -138,35 +138,30 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             System.out.println("RUNNING 3");
             String upgradeQuery = "ALTER TABLE "
                     + TABLE_VALUES + " ADD COLUMN " + COLUMN_CUSTOMPERIOD + " TEXT";
-            String valuesInit = "INSERT INTO VALUESINFO"
-                    + " (" + COLUMN_CUSTOMPERIOD + ") VALUES ('Calendar Month');";
+            String valuesInit = "UPDATE VALUESINFO SET " + COLUMN_CUSTOMPERIOD + " = ?";
             db.execSQL(upgradeQuery);
-            db.execSQL(valuesInit);
+            db.execSQL(valuesInit, new Object[]{"Calendar Month"});
         }
 
         // Columns missing from versions 1 and 2, added on every upgrade
         String upgradeQuery = "ALTER TABLE "
                 + TABLE_VALUES + " ADD COLUMN " + COLUMN_NOTIFICATIONICON + " TEXT";
-        // Each of these inserts adds a separate row with only the new column set, rather than
-        // filling the existing settings row.
-        String valuesInit = "INSERT INTO VALUESINFO"
-                + " (" + COLUMN_NOTIFICATIONICON + ") VALUES ('0');";
+        // Each new column is filled in on the existing settings row.
+        String valuesInit = "UPDATE VALUESINFO SET " + COLUMN_NOTIFICATIONICON + " = ?";
         db.execSQL(upgradeQuery);
-        db.execSQL(valuesInit);
+        db.execSQL(valuesInit, new Object[]{"0"});
 
         String upgradeQuery2 = "ALTER TABLE "
                 + TABLE_VALUES + " ADD COLUMN " + COLUMN_SPARESETTING1 + " TEXT";
-        String valuesInit2 = "INSERT INTO VALUESINFO"
-                + " (" + COLUMN_SPARESETTING1 + ") VALUES ('');";
+        String valuesInit2 = "UPDATE VALUESINFO SET " + COLUMN_SPARESETTING1 + " = ?";
         db.execSQL(upgradeQuery2);
-        db.execSQL(valuesInit2);
+        db.execSQL(valuesInit2, new Object[]{""});
 
         String upgradeQuery3 = "ALTER TABLE "
                 + TABLE_VALUES + " ADD COLUMN " + COLUMN_SPARESETTING2 + " TEXT";
-        String valuesInit3 = "INSERT INTO VALUESINFO"
-                + " (" + COLUMN_SPARESETTING2 + ") VALUES ('');";
+        String valuesInit3 = "UPDATE VALUESINFO SET " + COLUMN_SPARESETTING2 + " = ?";
         db.execSQL(upgradeQuery3);
-        db.execSQL(valuesInit3);
+        db.execSQL(valuesInit3, new Object[]{""});
     }
 
 
