@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import com.jjoe64.graphview.BarGraphView;
 import com.jjoe64.graphview.LineGraphView;
 import com.welmetix.datastatus.backGroundService.UpdateService;
+import com.welmetix.datastatus.fragments.FragmentPeriod;
 import com.welmetix.datastatus.fragments.FragmentSnapshot;
 import com.welmetix.datastatus.model.PeriodValues;
 import com.welmetix.datastatus.model.Values;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowCanvas;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -106,6 +109,52 @@ public class ScreensTest extends AppTest {
         assertEquals(1, notifications().size());
     }
 
+    @Test
+    public void cycleChoicesSaveTheDayThePickerShows() throws Exception {
+        // The stored cycle began ten days ago, a day that a one-week cycle does not offer.
+        Values v = f.getValues();
+        v.setMonthEnd(day(-10).getTime());
+        f.saveSettings(v);
+        MainActivity activity = start();
+        for (int i = 0; i < 4; i++) {
+            next();
+        }
+        byType(dialogView(), Spinner.class).setSelection(6);
+        settle();
+        String shown = shownDay(byType(dialogView(), NumberPicker.class));
+        for (int i = 0; i < 4; i++) {
+            next();
+        }
+        assertStartIsThatOfDay(shown);
+
+        v = f.getValues();
+        v.setCustomPeriod("Calendar Month");
+        v.setMonthEnd(day(-10).getTime());
+        f.saveSettings(v);
+        page(activity, 1).findViewById(R.id.resetButton).performClick();
+        settle();
+        View settings = page(activity, 1);
+        ((Spinner) settings.findViewById(R.id.periodSpinner)).setSelection(6);
+        settle();
+        shown = shownDay((NumberPicker) settings.findViewById(R.id.daySelectNP));
+        settings.findViewById(R.id.saveSettingsButton).performClick();
+        settle();
+        assertStartIsThatOfDay(shown);
+    }
+
+    private static String shownDay(NumberPicker picker) {
+        return picker.getDisplayedValues()[picker.getValue()];
+    }
+
+    /** The stored cycle starts where the app's rule puts a cycle starting on that day. */
+    private void assertStartIsThatOfDay(String shown) {
+        Date saved = f.getStartPeriord();
+        Values v = f.getValues();
+        v.setMonthEnd(Long.valueOf(shown));
+        f.saveSettings(v);
+        assertEquals(date(f.getStartPeriord()), date(saved));
+    }
+
     private void next() throws InterruptedException {
         byText(dialogView(), "Next").performClick();
         settle();
@@ -150,7 +199,9 @@ public class ScreensTest extends AppTest {
         storeUse(-4, 100 * MB);
         storeUse(-3, 50 * MB);
         storeUse(-1, 200 * MB);
-        View usage = page(start(), 3);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        View usage = page(controller.get(), 3);
 
         // 350 MB over the 5 days so far; 1 GB over 10 days allows 102 MB a day.
         assertEquals("70 MB", text(usage, R.id.currentDataTV));
@@ -165,12 +216,29 @@ public class ScreensTest extends AppTest {
 
         LinearLayout chart = (LinearLayout) usage.findViewById(R.id.graphView);
         assertTrue(chart.getChildAt(0) instanceof BarGraphView);
+        List<String> labels = drawnTexts(chart.getChildAt(0));
+        String dayBefore = new SimpleDateFormat("dd").format(day(-1));
+        assertTrue(labels.toString(), labels.contains(dayBefore + f.getDateSuffix(Integer.valueOf(dayBefore))));
         usage.findViewById(R.id.graphLineButton).performClick();
         settle();
         assertTrue(chart.getChildAt(0) instanceof LineGraphView);
         usage.findViewById(R.id.graphBarButton).performClick();
         settle();
         assertTrue(chart.getChildAt(0) instanceof BarGraphView);
+
+        // A return reloads the screen, and its chart replaces the last one.
+        controller.pause().resume();
+        settle();
+        assertEquals(1, chart.getChildCount());
+    }
+
+    private static List<String> drawnTexts(View view) {
+        ShadowCanvas canvas = drawn(view);
+        List<String> texts = new java.util.ArrayList<String>();
+        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
+            texts.add(canvas.getDrawnTextEvent(i).text);
+        }
+        return texts;
     }
 
     @Test
@@ -179,18 +247,31 @@ public class ScreensTest extends AppTest {
         cycle("01-01-2026", 1024 * MB, 0);
         cycle("01-02-2026", 2048 * MB, 512 * MB);
         cycle("01-03-2026", 512 * MB, 0);
-        MainActivity activity = start();
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        View cycles = page(activity, 0);
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(0);
+        settle();
+        View cycles = page(controller.get(), 0);
 
-        assertTrue(((LinearLayout) cycles.findViewById(R.id.graphCycle)).getChildAt(0) instanceof BarGraphView);
+        LinearLayout chart = (LinearLayout) cycles.findViewById(R.id.graphCycle);
+        assertTrue(chart.getChildAt(0) instanceof BarGraphView);
         assertEquals("1.3 GB", text(cycles, R.id.cycleAvgUseTV));
         assertEquals("01-03-2026", text(cycles, R.id.lightcycleDateTV));
         assertEquals("512 MB", text(cycles, R.id.lightCycleDataTV));
         assertEquals("01-02-2026", text(cycles, R.id.heavyCycleDateTV));
         assertEquals("2.5 GB", text(cycles, R.id.heavyCycleDataTV));
         assertEquals("4.0 GB", text(cycles, R.id.totalMeasTV));
+
+        // A return reloads the screen, and its chart replaces the last one.
+        controller.pause().resume();
+        settle();
+        assertEquals(1, chart.getChildCount());
+        // A load that ends as the user leaves still shows its chart once, without the activity.
+        ((FragmentPeriod) FragmentPeriod.me).onPostExecuteAnimate();
+        Thread.sleep(300);
+        controller.pause().stop().destroy();
+        settle();
+        assertEquals(1, chart.getChildCount());
     }
 
     private void cycle(String start, long amount, long adjustment) {

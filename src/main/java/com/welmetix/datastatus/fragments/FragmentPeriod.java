@@ -153,7 +153,8 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
 	
 	/**
 	 * Runs on a plain thread. Every view change is posted, so it executes on the main thread.
-	 * getActivity() inside a runnable returns null if the fragment has detached by then.
+	 * Each runnable takes its context from its view, as getActivity() is null once the fragment
+	 * has detached.
 	 */
 	public class animate  implements Runnable {
 		
@@ -162,9 +163,11 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
         		// chart
         		graphCycleLayout.post(new Runnable() {
         			public void run() {
-        					graphCycleLayout.addView(graphView);
+        					// The previous chart is taken down first; a load that built none adds none.
+        					graphCycleLayout.removeAllViews();
+        					if (graphView != null) graphCycleLayout.addView(graphView);
         					
-        					Animation animation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(),
+        					Animation animation = AnimationUtils.loadAnimation(graphCycleLayout.getContext(),
                 			        R.anim.grow_fade_in_center);
         					graphCycleLayout.startAnimation(animation);
         			}
@@ -174,7 +177,7 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
         		cycleAvg.post(new Runnable() {
         			public void run() {
         					cycleAvg.setText(avg);
-        					Animation animation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(),
+        					Animation animation = AnimationUtils.loadAnimation(cycleAvg.getContext(),
                 			        R.anim.fab_scale_up);
         					cycleAvg.startAnimation(animation);
         			}
@@ -185,7 +188,7 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
         			public void run() {
         					
         					heavyCycleDate.setText(heavyDate);
-        					Animation animation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(),
+        					Animation animation = AnimationUtils.loadAnimation(heavyCycleDate.getContext(),
                 			        android.R.anim.slide_in_left);
         					heavyCycleDate.startAnimation(animation);
         			}
@@ -196,7 +199,7 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
         			public void run() {
         					
         					heavyCycleData.setText(heavyAmt);
-        					Animation animation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(),
+        					Animation animation = AnimationUtils.loadAnimation(heavyCycleData.getContext(),
                 			        android.R.anim.slide_in_left);
         					heavyCycleData.startAnimation(animation);
         			}
@@ -207,7 +210,7 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
         			public void run() {
         					
         					lightCycleDate.setText(lightDate);
-        					Animation animation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(),
+        					Animation animation = AnimationUtils.loadAnimation(lightCycleDate.getContext(),
                 			        R.anim.slide_in_right);
         					lightCycleDate.startAnimation(animation);
         			}
@@ -218,7 +221,7 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
         			public void run() {
         					
         					lightCycleData.setText(lightAmt);
-        					Animation animation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(),
+        					Animation animation = AnimationUtils.loadAnimation(lightCycleData.getContext(),
                 			        R.anim.slide_in_right);
         					lightCycleData.startAnimation(animation);
         			}
@@ -229,7 +232,7 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
         			public void run() {
         					
         					totalMeasured.setText(total);
-        					Animation animation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(),
+        					Animation animation = AnimationUtils.loadAnimation(totalMeasured.getContext(),
                 			        R.anim.fab_scale_up);
         					totalMeasured.startAnimation(animation);
         			}
@@ -254,7 +257,7 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
             					params.setMargins(40, 140, 40, 0);
             					
             					//add message 
-            					TextView expired= new TextView(getActivity());
+            					TextView expired= new TextView(periodMainLayout.getContext());
             					expired.setText("The trail period of Data Status has expired. \nData Status is now running in FREE mode.");
             					expired.setTextColor(Color.WHITE);
             					expired.setGravity(Gravity.CENTER);
@@ -262,7 +265,7 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
             					
             					
             					//add click to upgrade message 
-            					RippleView buyLicence= new RippleView(getActivity());
+            					RippleView buyLicence= new RippleView(periodMainLayout.getContext());
             					buyLicence.setBackgroundResource(R.drawable.myrect);
             					buyLicence.setText("Click here to upgrade!");
             					buyLicence.setGravity(Gravity.CENTER);
@@ -274,14 +277,14 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
             					
             					
             					//add message 
-            					TextView expiredTextSale= new TextView(getActivity());
+            					TextView expiredTextSale= new TextView(periodMainLayout.getContext());
             					expiredTextSale.setTextColor(Color.WHITE);
             					expiredTextSale.setGravity(Gravity.CENTER);
             					expiredTextSale.setText("Buying a Life Time licence is only $1  \n+ View your daily usage average. \n+ View your allowable usage average. \n+ View your day on day usage. \n+ Loads, Loads more!");
             					periodMainLayout.addView(expiredTextSale, params);
             					
             					//add message 
-            					TextView expiredTextSale2= new TextView(getActivity());
+            					TextView expiredTextSale2= new TextView(periodMainLayout.getContext());
             					expiredTextSale2.setTextColor(Color.WHITE);
             					expiredTextSale2.setGravity(Gravity.CENTER);
             					expiredTextSale2.setText("Buy a Life Time Licence,\n and support the developers!");

@@ -602,7 +602,7 @@ public class FragmentSettings extends Fragment implements AsycInterface, SaveAsy
 								NumberPicker numberPicker = (NumberPicker)((Activity)MainActivity.context).findViewById(R.id.daySelectNP);
 								
 								if (numberPicker ==null){
-									 numberPicker = (NumberPicker)((Activity)getActivity().getApplicationContext()).findViewById(R.id.daySelectNP);
+									 numberPicker = (NumberPicker)getActivity().findViewById(R.id.daySelectNP);
 								}
 								numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 								// Max is set to 0 before swapping in the new labels because
@@ -624,6 +624,8 @@ public class FragmentSettings extends Fragment implements AsycInterface, SaveAsy
 										monthlyAllowanceMessageText.setText(" " +activityInterface.function().getDatePicker(Integer.valueOf(dateRange[i]),String.valueOf(periodSpinner.getSelectedItem())));
 									}
 								}
+								// A saved day outside the new range gives way to the day the picker shows.
+								daySave = Integer.valueOf(dateRange[numberPicker.getValue()]);
 								
 
 						        

@@ -186,7 +186,7 @@ public class FragmentSnapshot extends Fragment implements AsycInterface {
 			meter.post(new Runnable() {
 				public void run() {
 					meter.setVisibility(View.VISIBLE);
-					meter.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.fab_scale_up));
+					meter.startAnimation(AnimationUtils.loadAnimation(meter.getContext(), R.anim.fab_scale_up));
 				}
 			});
 		} catch (Exception e) {
@@ -280,7 +280,7 @@ public class FragmentSnapshot extends Fragment implements AsycInterface {
 				}
 			});
 
-			imageAdvice = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.button8);
+			imageAdvice = BitmapFactory.decodeResource(adviceImage.getResources(), R.drawable.button8);
 			adviceImage.post(new Runnable() {
 				public void run() {
 					adviceImage.setImageBitmap(imageAdvice);
@@ -442,7 +442,7 @@ public class FragmentSnapshot extends Fragment implements AsycInterface {
 				    	    bottomADSLayoutPanel.removeAllViews();
 				    	    bottomADSLayoutPanel.setGravity(Gravity.CENTER);
 
-				    	    adView = new AdView(getActivity().getApplicationContext());
+				    	    adView = new AdView(bottomADSLayoutPanel.getContext());
 				    	    adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 				    	    adView.setAdSize(AdSize.BANNER);
 				    	    AdRequest adRequest = new AdRequest.Builder().build();
@@ -646,7 +646,7 @@ public class FragmentSnapshot extends Fragment implements AsycInterface {
 				
 				
 				usedDataTextView.setText(usedData);
-				usedDataTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), android.R.anim.slide_in_left));
+				usedDataTextView.startAnimation(AnimationUtils.loadAnimation(usedDataTextView.getContext(), android.R.anim.slide_in_left));
 					}
 				});
 				
@@ -659,62 +659,62 @@ public class FragmentSnapshot extends Fragment implements AsycInterface {
 			startDayTextView.post(new Runnable() {
 				public void run() {
 					startDayTextView.setText(formatDay.format(startDate));
-					startDayTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), android.R.anim.slide_in_left));
+					startDayTextView.startAnimation(AnimationUtils.loadAnimation(startDayTextView.getContext(), android.R.anim.slide_in_left));
 				}
 			});
 
 			startMonthTextView.post(new Runnable() {
 				public void run() {
 					startMonthTextView.setText(formatMonth.format(startDate));
-					startMonthTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), android.R.anim.slide_in_left));
+					startMonthTextView.startAnimation(AnimationUtils.loadAnimation(startMonthTextView.getContext(), android.R.anim.slide_in_left));
 				}
 			});
 
 			endDayTextView.post(new Runnable() {
 				public void run() {
 					endDayTextView.setText(formatDay.format(endDate));
-					endDayTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_right));
+					endDayTextView.startAnimation(AnimationUtils.loadAnimation(endDayTextView.getContext(), R.anim.slide_in_right));
 				}
 			});
 
 			endMonthTextView.post(new Runnable() {
 				public void run() {
 					endMonthTextView.setText(formatMonth.format(endDate));
-					endMonthTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_right));
+					endMonthTextView.startAnimation(AnimationUtils.loadAnimation(endMonthTextView.getContext(), R.anim.slide_in_right));
 				}
 			});
 
 			remainDataTextView.post(new Runnable() {
 				public void run() {
 					remainDataTextView.setText(remainData);
-					remainDataTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_right));
+					remainDataTextView.startAnimation(AnimationUtils.loadAnimation(remainDataTextView.getContext(), R.anim.slide_in_right));
 				}
 			});
 
 			usedTextTextView.post(new Runnable() {
 				public void run() {
 					usedTextTextView.setText("Used");
-					usedTextTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), android.R.anim.slide_in_left));
+					usedTextTextView.startAnimation(AnimationUtils.loadAnimation(usedTextTextView.getContext(), android.R.anim.slide_in_left));
 				}
 			});
 
 			remainTextTextView.post(new Runnable() {
 				public void run() {
 					remainTextTextView.setText("Remain");
-					remainTextTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_right));
+					remainTextTextView.startAnimation(AnimationUtils.loadAnimation(remainTextTextView.getContext(), R.anim.slide_in_right));
 				}
 			});
 
 			adviceHeadingTextView.post(new Runnable() {
 				public void run() {
 					adviceHeadingTextView.setText(adviceHeader);
-					adviceHeadingTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.grow_fade_in));
+					adviceHeadingTextView.startAnimation(AnimationUtils.loadAnimation(adviceHeadingTextView.getContext(), R.anim.grow_fade_in));
 				}
 			});
 			adviceBodyTextView.post(new Runnable() {
 				public void run() {
 					adviceBodyTextView.setText(adviceBody);
-					adviceBodyTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.grow_fade_in_from_bottom));
+					adviceBodyTextView.startAnimation(AnimationUtils.loadAnimation(adviceBodyTextView.getContext(), R.anim.grow_fade_in_from_bottom));
 				}
 			});
 
@@ -723,21 +723,21 @@ public class FragmentSnapshot extends Fragment implements AsycInterface {
 			adviceImage.post(new Runnable() {
 				public void run() {
 					adviceImage.setImageBitmap(imageAdvice);
-					adviceImage.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.fab_scale_up));
+					adviceImage.startAnimation(AnimationUtils.loadAnimation(adviceImage.getContext(), R.anim.fab_scale_up));
 				}
 			});
 
 			topSnapLayout.post(new Runnable() {
 				public void run() {
 					topSnapLayout.setVisibility(View.VISIBLE);
-					topSnapLayout.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.fab_scale_up));
+					topSnapLayout.startAnimation(AnimationUtils.loadAnimation(topSnapLayout.getContext(), R.anim.fab_scale_up));
 				}
 			});
 			
 			bottomSnapLayout.post(new Runnable() {
 				public void run() {
 					bottomSnapLayout.setVisibility(View.VISIBLE);
-					bottomSnapLayout.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.fab_scale_up));
+					bottomSnapLayout.startAnimation(AnimationUtils.loadAnimation(bottomSnapLayout.getContext(), R.anim.fab_scale_up));
 				}
 			});
 

@@ -87,7 +87,7 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
                 graphViewBarLayout.post(new Runnable() {
                     public void run() {
                         graphViewBarLayout.addView(graphViewBar);
-                        graphViewBarLayout.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.fab_jump_from_down));
+                        graphViewBarLayout.startAnimation(AnimationUtils.loadAnimation(graphViewBarLayout.getContext(), R.anim.fab_jump_from_down));
 
                     }
                 });
@@ -103,7 +103,7 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
                 graphViewBarLayout.post(new Runnable() {
                     public void run() {
                         graphViewBarLayout.addView(graphViewLine);
-                        graphViewBarLayout.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.fab_jump_from_down));
+                        graphViewBarLayout.startAnimation(AnimationUtils.loadAnimation(graphViewBarLayout.getContext(), R.anim.fab_jump_from_down));
                         // graphBar is switched to false only after the line graph has been added.
                         graphBar = false;
                     }
@@ -218,9 +218,9 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
             expired = activityInterface.function().getValues().getStatus();
 
             long heavy = 0;
-            // Starting value for the lightest day. With the 1048576 scale used for the graphs this
-            // is about 95 MB, so a day at or above it is never picked as the light day.
-            long light = 100000000;
+            // Starting value for the lightest day, above any day's amount, so the first day always
+            // sets it.
+            long light = Long.MAX_VALUE;
 
 
             if (data.size() > 0) {
@@ -308,7 +308,8 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
                 countMb = countMb + x;
                 gdLine[i] = new GraphView.GraphViewData(i + 1, countMb);
                 labelsX[i] = new StringBuilder().append(x).append("MB").toString();
-                labelsY[i] = new StringBuilder().append("").toString();
+                // Each day keeps the label set in the loop above.
+                labelsY[i] = new StringBuilder().append(labelsY[i]).toString();
 
             }
 
@@ -389,13 +390,13 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
             graphViewBarLayout.removeAllViews();
             graphViewBarLayout.post(new Runnable() {
                 public void run() {
-                    // In this branch the animation plays only when addView throws. One case is the
-                    // graph already having a parent, which gives an IllegalStateException.
+                    // addView throws if the graph already has a parent; the animation plays either
+                    // way.
                     try{
                     graphViewBarLayout.addView(graphViewBar);
                     }catch (Exception e){
-                        graphViewBarLayout.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.fab_jump_from_down));
                     }
+                    graphViewBarLayout.startAnimation(AnimationUtils.loadAnimation(graphViewBarLayout.getContext(), R.anim.fab_jump_from_down));
                 }
             });
 
@@ -404,7 +405,7 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
             graphViewBarLayout.post(new Runnable() {
                 public void run() {
                     graphViewBarLayout.addView(graphViewLine);
-                    graphViewBarLayout.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.fab_jump_from_down));
+                    graphViewBarLayout.startAnimation(AnimationUtils.loadAnimation(graphViewBarLayout.getContext(), R.anim.fab_jump_from_down));
                     graphBar = false;
                 }
             });
@@ -419,61 +420,61 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
         public void run() {
             graphViewBarLayout.post(new Runnable() {
                 public void run() {
-                    // The bar graph is added here on first display. The grow animation runs only
-                    // if addView throws.
+                    // The bar graph replaces the one of the previous load, then grows in.
+                    graphViewBarLayout.removeAllViews();
                     try{
                         graphViewBarLayout.addView(graphViewBar);
                     }catch (Exception e){
-                        graphViewBarLayout.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.grow_fade_in_center));
                     }
+                    graphViewBarLayout.startAnimation(AnimationUtils.loadAnimation(graphViewBarLayout.getContext(), R.anim.grow_fade_in_center));
                 }
             });
             dataConsumedByTextView.post(new Runnable() {
                 public void run() {
                     dataConsumedByTextView.setText(dataConsumed);
-                    dataConsumedByTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_right));
+                    dataConsumedByTextView.startAnimation(AnimationUtils.loadAnimation(dataConsumedByTextView.getContext(), R.anim.slide_in_right));
                 }
             });
             allowDataTextView.post(new Runnable() {
                 public void run() {
                     allowDataTextView.setText(new StringBuilder().append(allowDailyAvg).append(" MB").toString());
-                    allowDataTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), android.R.anim.slide_in_left));
+                    allowDataTextView.startAnimation(AnimationUtils.loadAnimation(allowDataTextView.getContext(), android.R.anim.slide_in_left));
                 }
             });
             currentDataTextView.post(new Runnable() {
                 public void run() {
                     currentDataTextView.setText(new StringBuilder().append(dailyAvg).append(" MB").toString());
-                    currentDataTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_right));
+                    currentDataTextView.startAnimation(AnimationUtils.loadAnimation(currentDataTextView.getContext(), R.anim.slide_in_right));
                 }
             });
             dataUteTextView.post(new Runnable() {
                 public void run() {
                     dataUteTextView.setText(new StringBuilder().append(dataUte).append(" %").toString());
-                    dataUteTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), android.R.anim.slide_in_left));
+                    dataUteTextView.startAnimation(AnimationUtils.loadAnimation(dataUteTextView.getContext(), android.R.anim.slide_in_left));
                 }
             });
             heavyDateTextView.post(new Runnable() {
                 public void run() {
                     heavyDateTextView.setText(heavyDate);
-                    heavyDateTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), android.R.anim.slide_in_left));
+                    heavyDateTextView.startAnimation(AnimationUtils.loadAnimation(heavyDateTextView.getContext(), android.R.anim.slide_in_left));
                 }
             });
             heavyDataTextView.post(new Runnable() {
                 public void run() {
                     heavyDataTextView.setText(heavyAmt);
-                    heavyDataTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), android.R.anim.slide_in_left));
+                    heavyDataTextView.startAnimation(AnimationUtils.loadAnimation(heavyDataTextView.getContext(), android.R.anim.slide_in_left));
                 }
             });
             lightDateTextView.post(new Runnable() {
                 public void run() {
                     lightDateTextView.setText(lightDate);
-                    lightDateTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_right));
+                    lightDateTextView.startAnimation(AnimationUtils.loadAnimation(lightDateTextView.getContext(), R.anim.slide_in_right));
                 }
             });
             lightDataTextView.post(new Runnable() {
                 public void run() {
                     lightDataTextView.setText(lightAmt);
-                    lightDataTextView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_right));
+                    lightDataTextView.startAnimation(AnimationUtils.loadAnimation(lightDataTextView.getContext(), R.anim.slide_in_right));
                 }
             });
             // Only for this exact status value, the whole usage layout is cleared and replaced by
@@ -494,7 +495,7 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
                         // Margins are in pixels. The same params object is shared by every view
                         // added below.
                         params.setMargins(40, 140, 40, 0);
-                        final TextView expired = new TextView(getActivity());
+                        final TextView expired = new TextView(usageMainLayout.getContext());
                         expired.setText("The trail period of Data Status has expired. \n" +
                                 "Data Status is now running in FREE mode.");
                         expired.setTextColor(Color.WHITE);
@@ -502,7 +503,7 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
                         usageMainLayout.addView(expired, params);
 
 
-                        RippleView r2 = new RippleView(getActivity());
+                        RippleView r2 = new RippleView(usageMainLayout.getContext());
                         r2.setBackgroundResource(R.drawable.myrect);
                         r2.setText("Click here to upgrade!");
                         r2.setGravity(Gravity.CENTER);
@@ -512,7 +513,7 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
                         r2.setRippleColor(Color.WHITE, 0.7f);
                         usageMainLayout.addView(r2, params);
 
-                        final TextView expiredTextSale = new TextView(getActivity());
+                        final TextView expiredTextSale = new TextView(usageMainLayout.getContext());
                         expiredTextSale.setTextColor(Color.WHITE);
                         expiredTextSale.setGravity(Gravity.CENTER);
                         expiredTextSale.setText("Buying a Life Time licence is only $1  \n" +
@@ -522,7 +523,7 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
                                 "+ Loads, Loads more!");
 
                         usageMainLayout.addView(expiredTextSale, params);
-                        final TextView expiredTextSale2 = new TextView(getActivity());
+                        final TextView expiredTextSale2 = new TextView(usageMainLayout.getContext());
                         expiredTextSale2.setTextColor(Color.WHITE);
                         expiredTextSale2.setGravity(Gravity.CENTER);
                         expiredTextSale2.setText("Buy a Life Time Licence,\n and support the developers!");

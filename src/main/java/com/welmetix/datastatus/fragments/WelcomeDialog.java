@@ -639,6 +639,8 @@ public class WelcomeDialog {
 
                     }
                 }
+                // A saved day outside the new range gives way to the day the picker shows.
+                daySave = Integer.valueOf(dateRange[daySelectNP.getValue()]);
 
                 // The listener is replaced on each cycle-length change so it indexes the current
                 // dateRange. newVal is always a position in that array.
@@ -648,8 +650,7 @@ public class WelcomeDialog {
                         dateSuffix.setText(mainActivity.function().getDateSuffix(Integer.valueOf(dateRange[newVal])));
                         monthlyAllowanceMessageText.setText(" "+mainActivity.function().getDatePickerWelcome(Integer.valueOf(dateRange[newVal]),
                                 String.valueOf(periodSpinner.getSelectedItem())));
-                        // daySave is the value save() passes on, so only a picker change or the
-                        // initial load sets the stored day.
+                        // daySave is the value save() passes on, so the picker sets the stored day.
                         daySave = Integer.valueOf(dateRange[newVal]);
                     }
                 });
