@@ -17,6 +17,7 @@ import com.welmetix.datastatus.service.ServiceImpl.ServiceImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -53,7 +54,7 @@ abstract class AppTest {
         }
     }
 
-    private static boolean appThreadBusy() {
+    static boolean appThreadBusy() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
                 if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.welmetix")) {
@@ -65,9 +66,14 @@ abstract class AppTest {
     }
 
     MainActivity start() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return launch().get();
+    }
+
+    /** Starts the app as start() does, keeping the controller that pauses and resumes it. */
+    ActivityController<MainActivity> launch() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        return activity;
+        return controller;
     }
 
     static View page(MainActivity activity, int position) {

@@ -25,13 +25,13 @@ import com.welmetix.datastatus.model.Values;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -199,8 +199,7 @@ public class ScreensTest extends AppTest {
         storeUse(-4, 100 * MB);
         storeUse(-3, 50 * MB);
         storeUse(-1, 200 * MB);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        ActivityController<MainActivity> controller = launch();
         View usage = page(controller.get(), 3);
 
         // 350 MB over the 5 days so far; 1 GB over 10 days allows 102 MB a day.
@@ -234,7 +233,7 @@ public class ScreensTest extends AppTest {
 
     private static List<String> drawnTexts(View view) {
         ShadowCanvas canvas = drawn(view);
-        List<String> texts = new java.util.ArrayList<String>();
+        List<String> texts = new ArrayList<String>();
         for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
             texts.add(canvas.getDrawnTextEvent(i).text);
         }
@@ -247,8 +246,7 @@ public class ScreensTest extends AppTest {
         cycle("01-01-2026", 1024 * MB, 0);
         cycle("01-02-2026", 2048 * MB, 512 * MB);
         cycle("01-03-2026", 512 * MB, 0);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        ActivityController<MainActivity> controller = launch();
         ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(0);
         settle();
         View cycles = page(controller.get(), 0);
@@ -268,7 +266,9 @@ public class ScreensTest extends AppTest {
         assertEquals(1, chart.getChildCount());
         // A load that ends as the user leaves still shows its chart once, without the activity.
         ((FragmentPeriod) FragmentPeriod.me).onPostExecuteAnimate();
-        Thread.sleep(300);
+        while (appThreadBusy()) {
+            Thread.sleep(20);
+        }
         controller.pause().stop().destroy();
         settle();
         assertEquals(1, chart.getChildCount());
@@ -314,8 +314,7 @@ public class ScreensTest extends AppTest {
     @Test
     public void settingsOfferEachCycleOnceAfterReturns() throws Exception {
         storeCycle("2 Weeks", 3);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        ActivityController<MainActivity> controller = launch();
         for (int i = 0; i < 2; i++) {
             controller.pause().resume();
             settle();
