@@ -90,6 +90,9 @@ public class FragmentSnapshot extends Fragment implements AsycInterface {
 	private int dataPercent = 0;
 	private int daysPercent=0;
 	private int circleDataValue = 0;
+	// The animation thread that may still set views. Pausing clears it and a new start replaces
+	// it, so an older thread stops before it shows views again.
+	private volatile Thread animateThread;
 	LinearLayout bottomADSLayoutPanel;
 
 	SimpleDateFormat formatDayMonth = new SimpleDateFormat("dd/MMM");
@@ -199,6 +202,7 @@ public class FragmentSnapshot extends Fragment implements AsycInterface {
 	@Override
 	public void onPause() {
 		super.onPause();
+		animateThread = null;
 		// clear UI
 		bnpData.setProgress(0);
 		bnpDate.setProgress(0);
@@ -417,8 +421,8 @@ public class FragmentSnapshot extends Fragment implements AsycInterface {
 	@Override
 	public void onPostExecuteAnimate() {
 		try {
-			Thread tread = new Thread(new animate());
-			tread.start();
+			animateThread = new Thread(new animate());
+			animateThread.start();
 		} catch (Exception e) {
 
 		}
@@ -524,6 +528,9 @@ public class FragmentSnapshot extends Fragment implements AsycInterface {
 					// Each step waits 14 ms, so a 70-step run takes about one second. This runs on
 					// the worker thread started by onPostExecuteAnimate, not on the UI thread.
 					Thread.sleep(14);
+					if (Thread.currentThread() != animateThread) {
+						return;
+					}
 
 					meter.setValues(countDays, 100, countData);
 				} catch (Exception e) {
@@ -543,6 +550,10 @@ public class FragmentSnapshot extends Fragment implements AsycInterface {
 					break;
 				}
 
+			}
+
+			if (Thread.currentThread() != animateThread) {
+				return;
 			}
 
 			// The day label is set only after the counting loop, so it appears once the bar stops.
