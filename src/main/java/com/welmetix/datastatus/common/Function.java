@@ -50,7 +50,7 @@ public class Function {
 			this.context = MainActivity.context;
 		}
 
-		service = (DataService) new ServiceImpl(this.context);
+		service = new ServiceImpl(this.context);
 	}
 
 	public void updateEveryhting() {
@@ -108,8 +108,7 @@ public class Function {
 				d.setDataUseageMB(dailyData);
 
 				try {
-					PeriodValues p1 = new PeriodValues();
-					p1 = getCurrentPeriodValues();
+					PeriodValues p1 = getCurrentPeriodValues();
 					// No record for this cycle yet: it is created as the settings screen does.
 					if (p1 == null) {
 						p1 = new PeriodValues();
@@ -207,13 +206,11 @@ public class Function {
 		Date endDate = getEndPeriord();
 
 		// The +1 counts both end days. In a 30-day period with 10 days left including today, this
-		// gives 10 × 100 / 30 = 33. Integer division happens before the float.
+		// gives 10 × 100 / 30 = 33.
 		int daysDiffCurrentEnd = Days.daysBetween(new DateTime(currentDate), new DateTime(endDate)).getDays() + 1;
 		int daysDiffStartEnd = Days.daysBetween(new DateTime(startDate), new DateTime(endDate)).getDays() + 1;
 
-		float result = (daysDiffCurrentEnd * 100 / daysDiffStartEnd);
-
-		return (int) result;
+		return daysDiffCurrentEnd * 100 / daysDiffStartEnd;
 	}
 
 	public int remainingDataPercentage() {
@@ -804,8 +801,6 @@ public class Function {
 
 		}
 
-		formatDayMonth.format(startDay.getTime());
-
 		return formatDayMonth.format(startDay.getTime()) + "\n to \n" + formatDayMonth.format(endDay.getTime());
 
 	}
@@ -836,8 +831,6 @@ public class Function {
 			endDay = endDayAdd(endDay, period);
 
 		}
-
-		formatDayMonth.format(startDay.getTime());
 
 		return "Current cycle : " + formatDayMonth.format(startDay.getTime()) + " to "
 				+ formatDayMonth.format(endDay.getTime());
@@ -889,12 +882,8 @@ public class Function {
 
 	public Long getPeriodDataRemain() {
 		
-		Long result = 0L;
-
 		// This is negative once the allowance is exceeded.
-		result = (service.getAllValue().getDataMonthlyAllowance() - getPeriodDataUsed());
-
-		return result;
+		return service.getAllValue().getDataMonthlyAllowance() - getPeriodDataUsed();
 	}
 
 	public String getCurrentPeriod() {
@@ -1014,7 +1003,7 @@ public class Function {
 			Data d = new Data();
 
 			// This saves 50 days back from today, each with a random amount under 10485760 bytes.
-			Long x = (long) (int) (Math.random() * 10485760);
+			Long x = (long) (Math.random() * 10485760);
 	
 
 			d.setDataUseageMB(x);
@@ -1102,9 +1091,7 @@ public class Function {
 	}
 
 	public PeriodValues getCurrentPeriodValues() {
-		PeriodValues currentPeriod = new PeriodValues();
-		currentPeriod = service.getPeriodValuesForPeriod(getCurrentPeriod());
-		return currentPeriod;
+		return service.getPeriodValuesForPeriod(getCurrentPeriod());
 	}
 
 	

@@ -68,7 +68,6 @@ public class FragmentSettings extends Fragment implements AsycInterface, SaveAsy
 
 	TextView monthlyAllowanceMessageText;
 	LinearLayout saveButtonLayout;
-	Object thisObject;
 	NumberPicker dayPicker;
 	Spinner periodSpinner;
 	List<String> list ;
@@ -78,9 +77,7 @@ public class FragmentSettings extends Fragment implements AsycInterface, SaveAsy
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-		View view=inflater.inflate(R.layout.fragment_settings, null);
-		
-		return view;
+		return inflater.inflate(R.layout.fragment_settings, null);
 	}
 	
 	int cycleAllowance=0;
@@ -102,7 +99,6 @@ public class FragmentSettings extends Fragment implements AsycInterface, SaveAsy
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		
 		super.onViewCreated(view, savedInstanceState);
-		thisObject = this;
 		
 		dataAllow = Long.valueOf(0);
 		me = this;
@@ -246,7 +242,7 @@ public class FragmentSettings extends Fragment implements AsycInterface, SaveAsy
 			// gives "07" and then 7.
 			daySave = Integer.valueOf(formatDay.format(new Date(settings.getMonthEnd())));
 			
-			if (periodValues ==null && periodValues ==null){
+			if (periodValues ==null){
 				periodValues = new PeriodValues();
 				periodValues.setPeriod(activityInterface.function().getCurrentPeriod());
 		        periodValues.setPeriodEnd(format.format(activityInterface.function().getEndPeriord()));
@@ -547,7 +543,7 @@ public class FragmentSettings extends Fragment implements AsycInterface, SaveAsy
 						@Override
 						public void onClick(View v) {
 							
-							 	SaveAsync uIAsync = new SaveAsync(getActivity(), (SaveAsycInterface)thisObject);
+							 	SaveAsync uIAsync = new SaveAsync(getActivity(), FragmentSettings.this);
 						    	 uIAsync.execute();
 		
 						}
@@ -737,7 +733,7 @@ public class FragmentSettings extends Fragment implements AsycInterface, SaveAsy
 				pv = new PeriodValues();
 				pv.setPeriod(activityInterface.function().getCurrentPeriod());
 				pv.setPeriodDataAdjustment(activityInterface.function().byteAmount(dataAdjEditText.getText().toString(), cycleAdjustmentSelect));
-				pv.setPeriodDataAmount((long) 0);
+				pv.setPeriodDataAmount(0L);
 				pv.setPeriodEnd(format.format(activityInterface.function().getEndPeriord()));
 				pv.setPeriodStart(format.format(activityInterface.function().getStartPeriord()));
 

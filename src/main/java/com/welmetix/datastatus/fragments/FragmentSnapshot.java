@@ -501,10 +501,10 @@ public class FragmentSnapshot extends Fragment implements AsycInterface {
 			// biggest is the larger of the two step counts. The loop stops when either counter
 			// reaches it, which is when the longer run has finished.
 			if (daysPercent < circleDataValue) {
-				biggest = (int) (100 - daysPercent);
+				biggest = 100 - daysPercent;
 
 			} else {
-				biggest = (int) (100 - circleDataValue);
+				biggest = 100 - circleDataValue;
 
 			}
 			

@@ -209,8 +209,7 @@ public class WelcomeDialog {
 
         l1.addView(tv5);
 
-        Animation ani;
-        ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
+        Animation ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
         l1.startAnimation(ani);
 
         return l1;
@@ -227,8 +226,7 @@ public class WelcomeDialog {
 
         l1.addView(tv5);
 
-        Animation ani;
-        ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
+        Animation ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
         l1.startAnimation(ani);
 
         return l1;
@@ -247,8 +245,7 @@ public class WelcomeDialog {
 
         l1.addView(tv5);
 
-        Animation ani;
-        ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
+        Animation ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
         l1.startAnimation(ani);
 
         return l1;
@@ -275,8 +272,7 @@ public class WelcomeDialog {
 
         l.addView(tv5);
         l.setOrientation(LinearLayout.VERTICAL);
-        Animation ani;
-        ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
+        Animation ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
         l.startAnimation(ani);
 
         LayoutInflater vi2 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -381,8 +377,7 @@ public class WelcomeDialog {
         l1.post(new Runnable() {
             @Override
             public void run() {
-                Animation ani;
-                ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
+                Animation ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
                 l1.startAnimation(ani);
             }
         });
@@ -397,8 +392,7 @@ public class WelcomeDialog {
 
         l1.addView(tv5);
 
-        Animation ani;
-        ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
+        Animation ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
         l1.startAnimation(ani);
         return l1;
     }
@@ -409,15 +403,13 @@ public class WelcomeDialog {
         l1.post(new Runnable() {
             @Override
             public void run() {
-                Animation ani;
-                ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
+                Animation ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
                 l1.startAnimation(ani);
             }
         });
 
 
-        Animation ani;
-        ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
+        Animation ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
         l1.startAnimation(ani);
 
         return l1;
@@ -432,8 +424,7 @@ public class WelcomeDialog {
         l1.post(new Runnable() {
             @Override
             public void run() {
-                Animation ani;
-                ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
+                Animation ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
                 l1.startAnimation(ani);
             }
         });
@@ -445,8 +436,7 @@ public class WelcomeDialog {
         final TextView tv6 = new TextView(context);
         tv6.setText("Tap an icon above to select it.");
 
-        Animation ani;
-        ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
+        Animation ani = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
         l1.startAnimation(ani);
 
         l1.setOrientation(LinearLayout.VERTICAL);

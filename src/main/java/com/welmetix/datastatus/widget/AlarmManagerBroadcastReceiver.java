@@ -50,8 +50,6 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		remoteViews.setImageViewBitmap(R.id.widgetImage, bitmap);
 
 		remoteViews.setTextViewText(R.id.usedDataSnapTV, "Used " + f.dataMetric(f.getPeriodDataUsed().longValue()));
-		long remain = f.getPeriodDataRemain().longValue();
-		f.dataMetric(remain);
 
 		remoteViews.setTextViewText(R.id.remainDataSnapTV, "Remain " + f.dataMetric(f.getPeriodDataRemain().longValue()));
 		remoteViews.setTextViewText(R.id.dataSnapTV, "Data : " + f.remainingDataPercentage() + "%");

@@ -113,7 +113,7 @@ public  class DataDaoImpl implements DataDao {
     public  Data getDataForDay(Date date){
         synchronized ("data") {
             open();
-            Data d = new Data();
+            Data d;
             Cursor cursor = database.query("data",
                     null, "date= ?", new String[]{format.format(date)}, null, null, null);
             cursor.moveToFirst();

@@ -110,7 +110,7 @@ public class PeriodValuesDaoImpl implements PeriodValuesDao {
     public PeriodValues getPeriodValuesForPeriod(String period) {
         synchronized ("periodValues") {
             open();
-            PeriodValues pv = new PeriodValues();
+            PeriodValues pv;
             Cursor cursor = database.query("periodValues",
                     null, "period= ?", new String[]{period}, null, null, null);
             cursor.moveToFirst();

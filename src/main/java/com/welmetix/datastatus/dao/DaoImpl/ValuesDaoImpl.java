@@ -65,13 +65,12 @@ public class ValuesDaoImpl implements ValuesDao {
         // The interned literal "valuesInfo" is the lock shared by all instances.
         synchronized ("valuesInfo") {
             open();
-            Values result = new Values();
 
             Cursor cursor = database.query("valuesInfo",
                     allColumns, null, null, null, null, null);
             cursor.moveToFirst();
             // Only the first row is read; an empty table makes this read throw.
-            result = cursorToData(cursor);
+            Values result = cursorToData(cursor);
             close();
             cursor.close();
 

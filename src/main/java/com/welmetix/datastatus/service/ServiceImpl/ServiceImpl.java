@@ -64,8 +64,7 @@ public class ServiceImpl implements DataService {
    @Override
    public List<Data> getDataForMonth(Date start, Date end) {
        // The DAO's list is returned as is, with no copy or sort.
-       List<Data> list = dataDao.getDataForMonth(start, end);
-       return list;
+       return dataDao.getDataForMonth(start, end);
    }
 
    @Override
