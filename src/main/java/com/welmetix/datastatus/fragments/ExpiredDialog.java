@@ -70,11 +70,11 @@ public class ExpiredDialog {
 		result.setOrientation(LinearLayout.VERTICAL);
 
 		LayoutInflater localInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View stations =  localInflater.inflate(R.layout.expired_button_bar, null);	
-		TextView expiredText = (TextView) stations.findViewById(R.id.textViewExpired);
+		View buttonBar = localInflater.inflate(R.layout.expired_button_bar, null);	
+		TextView expiredText = (TextView) buttonBar.findViewById(R.id.textViewExpired);
 		expiredText.setText("The month trial period has expired.\n\nIf you liked Data Status, and its helped you keep track of your data usage, and helped you save on data charges, you can now purchase it.\n\nA Data Status Life Time licence is only $1! And you get to use it for life.\n\nPlease support the developers who rely on your contributions!\n\nThanks - Data Status team.\n");
-		buyButton = (RippleView) stations.findViewById(R.id.paidButton);
-		freeButton = (RippleView) stations.findViewById(R.id.freeButton);
+		buyButton = (RippleView) buttonBar.findViewById(R.id.paidButton);
+		freeButton = (RippleView) buttonBar.findViewById(R.id.freeButton);
 		buyButton.setRippleColor(Color.WHITE, 0.8f);
 		
 		buyButton.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class ExpiredDialog {
   					}
   				});
 		
-		result.addView(stations);		
+		result.addView(buttonBar);		
 		return result;   
 	}
     

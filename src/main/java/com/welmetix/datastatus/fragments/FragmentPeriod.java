@@ -74,9 +74,7 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-		View rootView = inflater.inflate(R.layout.fragment_period,null);
-		
-		return rootView;
+		return inflater.inflate(R.layout.fragment_period,null);
 		
 	}
 	
@@ -327,7 +325,7 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
             	// Cycle usage is amount plus adjustment, shown in GB. For example, 1610612736
             	// divided by 1024³ gives 1.5.
             	float dataVal=pv.get(lst).getPeriodDataAmount()+pv.get(lst).getPeriodDataAdjustment();
-            	s=(dataVal) / (1024f * 1024f * 1024f);
+            	s=dataVal / (1024f * 1024f * 1024f);
           
             	// Bars are placed at x = 1..n in list order.
             	gd[lst]=new GraphView.GraphViewData((lst + 1), s);
@@ -363,17 +361,16 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
                     somCount/=pvSize;
                     
                     //avg use
-                    long someCount2=somCount;
-	            	avg=mainActivityInterface.function().dataMetric(someCount2);
+	            	avg=mainActivityInterface.function().dataMetric(somCount);
                     
                     // 10^18 is a ceiling that any real cycle is below, so the first cycle always
                     // sets the lightest. Strict < keeps the earliest cycle on ties.
-                    long forAmount=1000000000000000000l;
+                    long lightestAmount=1000000000000000000l;
 	            	for (PeriodValues value: pv){ 
-	            		if(((value.getPeriodDataAmount()+value.getPeriodDataAdjustment()) < forAmount )){
-	            			forAmount=(value.getPeriodDataAmount()+value.getPeriodDataAdjustment()); 
+	            		if((value.getPeriodDataAmount()+value.getPeriodDataAdjustment()) < lightestAmount){
+	            			lightestAmount=value.getPeriodDataAmount()+value.getPeriodDataAdjustment();
 	            			// light cycle amount
-	            			lightAmt=mainActivityInterface.function().dataMetric((value.getPeriodDataAmount()+value.getPeriodDataAdjustment()));
+	            			lightAmt=mainActivityInterface.function().dataMetric(value.getPeriodDataAmount()+value.getPeriodDataAdjustment());
 	            			// light cycle date
 	            			lightDate=value.getPeriodStart();
 	            		}
@@ -381,10 +378,10 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
 	            	} 
 	            	// Starting at 0 with strict > means that if every cycle is 0, heavyAmt and
 	            	// heavyDate keep their previous values.
-	            	long forAmount2=0;
+	            	long heaviestAmount=0;
 	            	for (PeriodValues value: pv){ 
-	            		if (((value.getPeriodDataAmount()+value.getPeriodDataAdjustment())>forAmount2)){
-	            			forAmount2=(value.getPeriodDataAmount()+value.getPeriodDataAdjustment());
+	            		if ((value.getPeriodDataAmount()+value.getPeriodDataAdjustment())>heaviestAmount){
+	            			heaviestAmount=value.getPeriodDataAmount()+value.getPeriodDataAdjustment();
 	            			//heaviest cycle amt
 	            			heavyAmt= mainActivityInterface.function().dataMetric(value.getPeriodDataAmount()+value.getPeriodDataAdjustment());
 	            			// heaviest cycle date
@@ -437,8 +434,7 @@ public class FragmentPeriod extends Fragment implements AsycInterface {
 		//fill the views with the loaded data...
 			try{
 		         // animate only posts work to views, so this thread ends almost immediately.
-		         Runnable runnable = new animate();  
-		         new Thread(runnable).start(); 
+		         new Thread(new animate()).start();
 			}catch(Exception e){}
 	
 		

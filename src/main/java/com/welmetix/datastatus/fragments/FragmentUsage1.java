@@ -270,15 +270,15 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
                 gd[i] = new GraphView.GraphViewData(i + 1, x);
 
                 if (size > 6) {
-                    labelsX[i] = new StringBuilder().append(x).append("MB").toString();
-                    labelsY[i] = new StringBuilder().append(formatDayMonth.format(data.get(i).getDate())).toString();
+                    labelsX[i] = x + "MB";
+                    labelsY[i] = formatDayMonth.format(data.get(i).getDate());
                 }
                 if (size < 12) {
-                    labelsX[i] = new StringBuilder().append(x).append("MB").toString();
-                    labelsY[i] = new StringBuilder().append(formatDay.format(data.get(i).getDate())).append(activityInterface.function().getDateSuffix(Integer.valueOf(formatDay.format(data.get(i).getDate())))).toString();
+                    labelsX[i] = x + "MB";
+                    labelsY[i] = formatDay.format(data.get(i).getDate()) + activityInterface.function().getDateSuffix(Integer.valueOf(formatDay.format(data.get(i).getDate())));
                 } else {
-                    labelsX[i] = new StringBuilder().append(x).append("MB").toString();
-                    labelsY[i] = new StringBuilder().append(formatDay.format(data.get(i).getDate())).toString();
+                    labelsX[i] = x + "MB";
+                    labelsY[i] = formatDay.format(data.get(i).getDate());
                 }
 
 
@@ -295,7 +295,7 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
                 labelsY = new String[1];
                 gd[0] = new GraphView.GraphViewData(0, 0);
                 gdLine[0] = new GraphView.GraphViewData(0, 0);
-                labelsY[0] = new StringBuilder().append("NO DATA USEAGE ").toString();
+                labelsY[0] = "NO DATA USEAGE ";
             }
             int countMb = 0;
 
@@ -307,9 +307,7 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
                 int x = (int) (data.get(i).getDataUseageMB() / (1024 * 1024));
                 countMb = countMb + x;
                 gdLine[i] = new GraphView.GraphViewData(i + 1, countMb);
-                labelsX[i] = new StringBuilder().append(x).append("MB").toString();
-                // Each day keeps the label set in the loop above.
-                labelsY[i] = new StringBuilder().append(labelsY[i]).toString();
+                labelsX[i] = x + "MB";
 
             }
 
@@ -322,7 +320,7 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
             // The title shows the period start and end dates in dd/MMM format.
             graphViewLine = new LineGraphView(
                     getActivity().getApplicationContext()
-                    , new StringBuilder().append("Data Usage Total").append(" - ").append(formatDayMonth.format(activityInterface.function().getStartPeriord())).append(" / ").append(formatDayMonth.format(activityInterface.function().getEndPeriord())).append("(MB)").toString()
+                    , "Data Usage Total - " + formatDayMonth.format(activityInterface.function().getStartPeriord()) + " / " + formatDayMonth.format(activityInterface.function().getEndPeriord()) + "(MB)"
             );
 
 
@@ -330,14 +328,14 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
             graphViewLine.addSeries(graphSeriesLine);
             // Both graphs are pinned to start at 0 on the y axis, whatever the smallest value is.
             graphViewLine.setManualYMinBound(0);
-            graphViewLine.getGraphViewStyle().setGridColor((Color.parseColor("#9E9E9E")));
-            graphViewLine.getGraphViewStyle().setHorizontalLabelsColor((Color.parseColor("#DEDEDE")));
-            graphViewLine.getGraphViewStyle().setVerticalLabelsColor((Color.parseColor("#DEDEDE")));
+            graphViewLine.getGraphViewStyle().setGridColor(Color.parseColor("#9E9E9E"));
+            graphViewLine.getGraphViewStyle().setHorizontalLabelsColor(Color.parseColor("#DEDEDE"));
+            graphViewLine.getGraphViewStyle().setVerticalLabelsColor(Color.parseColor("#DEDEDE"));
 
             //BAR GRAPH
             graphViewBar = new BarGraphView(
                     getActivity().getApplicationContext()
-                    , new StringBuilder().append("Daily Data Usage").append(" - ").append(formatDayMonth.format(activityInterface.function().getStartPeriord())).append(" / ").append(formatDayMonth.format(activityInterface.function().getEndPeriord())).append("(MB)").toString()
+                    , "Daily Data Usage - " + formatDayMonth.format(activityInterface.function().getStartPeriord()) + " / " + formatDayMonth.format(activityInterface.function().getEndPeriord()) + "(MB)"
             );
 
 
@@ -352,9 +350,9 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
             }
             graphViewBar.addSeries(graphSeries);
             graphViewBar.setManualYMinBound(0);
-            graphViewBar.getGraphViewStyle().setGridColor((Color.parseColor("#9E9E9E")));
-            graphViewBar.getGraphViewStyle().setHorizontalLabelsColor((Color.parseColor("#DEDEDE")));
-            graphViewBar.getGraphViewStyle().setVerticalLabelsColor((Color.parseColor("#DEDEDE")));
+            graphViewBar.getGraphViewStyle().setGridColor(Color.parseColor("#9E9E9E"));
+            graphViewBar.getGraphViewStyle().setHorizontalLabelsColor(Color.parseColor("#DEDEDE"));
+            graphViewBar.getGraphViewStyle().setVerticalLabelsColor(Color.parseColor("#DEDEDE"));
         } catch (Exception e) {
         }
 
@@ -437,19 +435,19 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
             });
             allowDataTextView.post(new Runnable() {
                 public void run() {
-                    allowDataTextView.setText(new StringBuilder().append(allowDailyAvg).append(" MB").toString());
+                    allowDataTextView.setText(allowDailyAvg + " MB");
                     allowDataTextView.startAnimation(AnimationUtils.loadAnimation(allowDataTextView.getContext(), android.R.anim.slide_in_left));
                 }
             });
             currentDataTextView.post(new Runnable() {
                 public void run() {
-                    currentDataTextView.setText(new StringBuilder().append(dailyAvg).append(" MB").toString());
+                    currentDataTextView.setText(dailyAvg + " MB");
                     currentDataTextView.startAnimation(AnimationUtils.loadAnimation(currentDataTextView.getContext(), R.anim.slide_in_right));
                 }
             });
             dataUteTextView.post(new Runnable() {
                 public void run() {
-                    dataUteTextView.setText(new StringBuilder().append(dataUte).append(" %").toString());
+                    dataUteTextView.setText(dataUte + " %");
                     dataUteTextView.startAnimation(AnimationUtils.loadAnimation(dataUteTextView.getContext(), android.R.anim.slide_in_left));
                 }
             });
@@ -503,15 +501,15 @@ public class FragmentUsage1 extends Fragment implements AsycInterface {
                         usageMainLayout.addView(expired, params);
 
 
-                        RippleView r2 = new RippleView(usageMainLayout.getContext());
-                        r2.setBackgroundResource(R.drawable.myrect);
-                        r2.setText("Click here to upgrade!");
-                        r2.setGravity(Gravity.CENTER);
-                        r2.setTextColor(Color.WHITE);
-                        r2.setTextSize(25);
-                        r2.setHeight(120);
-                        r2.setRippleColor(Color.WHITE, 0.7f);
-                        usageMainLayout.addView(r2, params);
+                        RippleView buyLicence = new RippleView(usageMainLayout.getContext());
+                        buyLicence.setBackgroundResource(R.drawable.myrect);
+                        buyLicence.setText("Click here to upgrade!");
+                        buyLicence.setGravity(Gravity.CENTER);
+                        buyLicence.setTextColor(Color.WHITE);
+                        buyLicence.setTextSize(25);
+                        buyLicence.setHeight(120);
+                        buyLicence.setRippleColor(Color.WHITE, 0.7f);
+                        usageMainLayout.addView(buyLicence, params);
 
                         final TextView expiredTextSale = new TextView(usageMainLayout.getContext());
                         expiredTextSale.setTextColor(Color.WHITE);
