@@ -32,8 +32,8 @@ import java.util.function.Predicate;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: the app's context and Function, a way to let its threads and posts
- * settle, and finders for what a user sees.
+ * What the screen, background and trial tests share: the app's context and Function, a way to
+ * let its threads and posts settle, and finders for what a user sees.
  */
 abstract class AppTest {
 
