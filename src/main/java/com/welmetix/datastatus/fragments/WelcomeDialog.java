@@ -442,11 +442,11 @@ public class WelcomeDialog {
         l1.setOrientation(LinearLayout.VERTICAL);
 
         LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View i = vi.inflate(R.layout.icon_bar, null);
+        View iconBar = vi.inflate(R.layout.icon_bar, null);
 
-        final LinearLayout icon1 = (LinearLayout) i.findViewById(R.id.icon1);
-        final LinearLayout icon2 = (LinearLayout) i.findViewById(R.id.icon2);
-        final LinearLayout icon3 = (LinearLayout) i.findViewById(R.id.icon3);
+        final LinearLayout icon1 = (LinearLayout) iconBar.findViewById(R.id.icon1);
+        final LinearLayout icon2 = (LinearLayout) iconBar.findViewById(R.id.icon2);
+        final LinearLayout icon3 = (LinearLayout) iconBar.findViewById(R.id.icon3);
 
         icon1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -503,7 +503,7 @@ public class WelcomeDialog {
 
 
         l1.addView(tv5);
-        l1.addView(i);
+        l1.addView(iconBar);
         l1.addView(tv6);
 
         return l1;
